@@ -306,10 +306,15 @@ public final class MenuCanvas extends Canvas {
         }        
         while (str != null) {
             flushLine = false;
-            // With no space and no "~!" left, the rest of the text becomes the last line.
+            // With no space and no "~!" left, the rest of the text is the last word: it ends the
+            // line if it fits or the line is empty; otherwise it goes on the next pass.
             if (str.indexOf(' ') == -1 && str.indexOf("~!") == -1) {
                 flushLine = true;
-                str = null;
+                lineWidth += FontRenderer.stringWidth(str);
+                if (lineWidth < screenWidth || currentLine.equals("")) {
+                    currentLine = currentLine + str;
+                    str = null;
+                }
             } else {
                 currentWord = str.indexOf(' ') != -1 ? str.substring(0, str.indexOf(' ') + 1) : str;
                 
