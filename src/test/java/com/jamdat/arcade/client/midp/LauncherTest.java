@@ -3,6 +3,7 @@ package com.jamdat.arcade.client.midp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -204,7 +205,7 @@ public class LauncherTest {
     public void playStartsTheSelectedGame() throws Exception {
         press(SELECT);
         assertEquals(data.gameClassNames[1], launcher.currentPage.getClass().getName());
-        assertTrue(shownAfter(launcher) instanceof Canvas);
+        assertNotSame(launcher, shownAfter(launcher));
         assertFalse(ended());
     }
 
