@@ -526,6 +526,13 @@ public final class MenuCanvas extends Canvas {
         leftSoftText = appData.mainLeftLabel;
         rightSoftText = appData.okLabel;
         nextPageOnSoft = 4;
+        // Starting a game releases the button images; the menu loads them again.
+        try {
+            if (selectedButton == null) {
+                selectedButton = Image.createImage("/button_selected.png");
+                unselectedButton = Image.createImage("/button_unselected.png");
+            }
+        } catch (Exception e) {}
         
         // One extra slot holds the buy entry after all games, so with three games the menu has
         // four items.

@@ -207,6 +207,10 @@ public class LauncherTest {
         assertEquals(data.gameClassNames[1], launcher.currentPage.getClass().getName());
         assertNotSame(launcher, shownAfter(launcher));
         assertFalse(ended());
+        // A game may show the launcher's menu again: its buttons and soft-key labels are back.
+        open(1);
+        assertEquals(colour("/button_selected.png"), pixel(120, 230));
+        assertEquals(colour(FontRenderer.whiteFont), pixel(3, 310));
     }
 
     @Test
