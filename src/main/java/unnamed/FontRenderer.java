@@ -51,66 +51,65 @@ public final class FontRenderer {
         }
     }
 
-    public static final void drawString(final Graphics g, final String str, int drawX, final int drawY, final Image animImage) {
-        if (animImage != null && glyphTable != null) {
+    public static final void drawString(final Graphics g, final String str, int drawX, final int drawY, final Image fontImage) {
+        if (fontImage != null && glyphTable != null) {
             
-            final int xOffset = g.getClipX();
-            final int yOffset = g.getClipY();
-            final int drawWidth = g.getClipWidth();
-            final int drawHeight = g.getClipHeight();
+            final int clipX = g.getClipX();
+            final int clipY = g.getClipY();
+            final int clipWidth = g.getClipWidth();
+            final int clipHeight = g.getClipHeight();
             
-            int charIndex = 0;
             int charWidth;
-            int offsetIndex;
+            int glyphIndex;
             
             final int length = str.length();
             for (int i = 0; i < length; i++) {
-                final char char1;
+                final char character;
                 // Characters below space or beyond the table are skipped and take no width.
-                if ((offsetIndex = (char1 = str.charAt(i)) - 32) < 0 || offsetIndex * 2 >= glyphTable.length) {
+                if ((glyphIndex = (character = str.charAt(i)) - 32) < 0 || glyphIndex * 2 >= glyphTable.length) {
                     continue;
                 }
-                charWidth = glyphTable[offsetIndex * 2 + 1];
+                charWidth = glyphTable[glyphIndex * 2 + 1];
                 // Space only advances the pen by its width; no glyph is drawn.
-                if (char1 != ' ') {
-                    g.setClip(drawX, drawY, charWidth, animImage.getHeight());
-                    // Anchor 20 is TOP | LEFT; shifting the strip left by the glyph offset puts
-                    // that glyph under the clip window.
-                    g.drawImage(animImage, drawX - glyphTable[offsetIndex * 2], drawY, 20);
+                if (character != ' ') {
+                    g.setClip(drawX, drawY, charWidth, fontImage.getHeight());
+                    // Shifting the strip left by the glyph offset puts that glyph under the clip
+                    // window.
+                    g.drawImage(fontImage, drawX - glyphTable[glyphIndex * 2], drawY, Graphics.TOP | Graphics.LEFT);
                 }
                 // One pixel of spacing follows every glyph, matching stringWidth.
                 drawX += charWidth + 1; 
             }
             
             // The caller's clip is restored because each glyph changed it.
-            g.setClip(xOffset, yOffset, drawWidth, drawHeight);
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
     
     public static final int stringWidth(final String str) {
         if (str != null && glyphTable != null) {
-            int offsetIndex;
-            int charWidth = 0;
+            int glyphIndex;
+            int width = 0;
             final int length = str.length();
-            char char1;
+            char character;
             for (int i = 0; i < length; i++) {
                 // Width is measured as if '(' were '<', ')' were '>' and '_' a space, while
                 // drawString draws these characters as they are, so measured and drawn widths can
                 // differ.
-                if ((char1 = str.charAt(i)) == '(') {
-                    char1 = '<';
-                } else if (char1 == ')') {
-                    char1 = '>';
-                } else if (char1 == '_') {
-                    char1 = ' ';
+                if ((character = str.charAt(i)) == '(') {
+                    character = '<';
+                } else if (character == ')') {
+                    character = '>';
+                } else if (character == '_') {
+                    character = ' ';
                 }
-                if ((offsetIndex = char1 - 32) >= 0 && offsetIndex * 2 < glyphTable.length) {
+                if ((glyphIndex = character - 32) >= 0 && glyphIndex * 2 < glyphTable.length) {
                     // Each character adds its width plus one pixel of spacing; for example two
                     // glyphs of width 5 give 12.
-                    charWidth += glyphTable[offsetIndex * 2 + 1] + 1;
+                    width += glyphTable[glyphIndex * 2 + 1] + 1;
                 }
             }
-            return charWidth;
+            return width;
         }
         return 0;
     }
