@@ -14,7 +14,7 @@ public final class MenuCanvas extends Canvas {
     private static short screenHeight = 204;
     
     private AppData appData = null;    
-    public LaunchableGame currentPage = null;
+    public LaunchableGame currentGame = null;
 
     static {
         String[] versionNames = {"V25", "V24", "V26"};
@@ -95,7 +95,7 @@ public final class MenuCanvas extends Canvas {
             // scrollOffset is 1-based: line i of textLines is elementAt(i - 1), so 1 shows the
             // first line.
             scrollOffset = 1; 
-            currentPage = null;
+            currentGame = null;
             if (textLines != null) {
                 textLines.removeAllElements();
             }
@@ -468,13 +468,13 @@ public final class MenuCanvas extends Canvas {
                         		 } 
                         		 else {
                         			 savedBuyItem = selectedItem;
-                        			 currentPage = (LaunchableGame) Class.forName(itemTargets[selectedItem-1]).newInstance();
+                        			 currentGame = (LaunchableGame) Class.forName(itemTargets[selectedItem-1]).newInstance();
                         			 // release menu images before starting the game
                         			 menuImages = null;
                         			 menuIcons = null;
                         			 selectedButton = null;
                         			 unselectedButton = null;
-                        			 currentPage.start();
+                        			 currentGame.start();
                         		 }
                         	 } catch (Exception e) {
                         		 System.out.println("Exception here :"+e);

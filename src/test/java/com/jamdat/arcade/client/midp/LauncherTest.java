@@ -204,7 +204,7 @@ public class LauncherTest {
     @Test
     public void playStartsTheSelectedGame() throws Exception {
         press(SELECT);
-        assertEquals(data.gameClassNames[1], launcher.currentPage.getClass().getName());
+        assertEquals(data.gameClassNames[1], launcher.currentGame.getClass().getName());
         assertNotSame(launcher, shownAfter(launcher));
         assertFalse(ended());
         // A game may show the launcher's menu again: its buttons and soft-key labels are back.
